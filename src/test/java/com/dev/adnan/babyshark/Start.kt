@@ -2,15 +2,12 @@ package com.dev.adnan.babyshark
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
@@ -27,7 +24,7 @@ class Start {
     @Test
     fun start() {
         val activity = launch().get()
-        repeat(61) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(200) }
+        runApp(61)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         (0 until list.childCount).forEach { println(list.getChildAt(it).findViewById<TextView>(R.id.text_shark).text) }
         ShadowLog.getLogs().filter { it.tag.startsWith("ADS_") }.forEach { println("${it.tag}: ${it.msg}") }
