@@ -1,6 +1,5 @@
 package com.dev.adnan.babyshark
 
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdSize
@@ -30,10 +29,11 @@ class BabySharksTest {
 
     @Test
     fun listShowsTheTenSharks() {
-        val list = launch().get().findViewById<RecyclerView>(R.id.recyclerView)
+        val activity = launch().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(RecyclerView.VERTICAL, (list.layoutManager as LinearLayoutManager).orientation)
-        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_shark).text }
-        assertEquals(listOf("One", "Two", "Three", "Four", "Five", "Six", "Seven", "Eight", "Nine", "Ten").map { "Shark $it" }, names)
+        val names = listOf("One", "Two", "Three", "Four", "Five", "Six", "Seven", "Eight", "Nine", "Ten")
+        assertEquals(names.map { "Shark $it" }, shownSharks(activity))
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.dev.adnan.babyshark
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdRequest
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -25,11 +27,17 @@ fun launch(): ActivityController<out Activity> {
  * each so that the ads SDK's own threads keep pace, and stops early once [done] holds.
  */
 fun runApp(seconds: Int, done: () -> Boolean = { false }) {
-    for (i in 1..seconds) {
+    repeat(seconds) {
         if (done()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         Thread.sleep(200)
     }
+}
+
+/** The names that the list's rows show, top to bottom. */
+fun shownSharks(activity: Activity): List<CharSequence> {
+    val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+    return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_shark).text }
 }
 
 fun logs(tag: String): List<String> = ShadowLog.getLogsForTag(tag).map { it.msg }

@@ -2,8 +2,6 @@ package com.dev.adnan.babyshark
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +23,7 @@ class Start {
     fun start() {
         val activity = launch().get()
         runApp(61)
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        (0 until list.childCount).forEach { println(list.getChildAt(it).findViewById<TextView>(R.id.text_shark).text) }
+        shownSharks(activity).forEach(::println)
         ShadowLog.getLogs().filter { it.tag.startsWith("ADS_") }.forEach { println("${it.tag}: ${it.msg}") }
         val screen = activity.window.decorView
         val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
