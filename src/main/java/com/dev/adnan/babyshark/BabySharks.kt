@@ -93,6 +93,11 @@ class BabySharks : AppCompatActivity(), SharkAdapter.SharkClickListener {
 
     }
 
+    override fun onDestroy() {
+        bannerAds.destroy()
+        super.onDestroy()
+    }
+
 
     /**
      * Only the link is passed on; the video screen reads it from the "link" extra.

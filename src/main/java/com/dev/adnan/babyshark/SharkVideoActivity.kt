@@ -9,6 +9,7 @@ import android.view.Window
 import android.view.WindowManager
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -101,8 +102,9 @@ class SharkVideoActivity : AppCompatActivity(){
             override fun onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 super.onAdLoaded()
-                // The ad is shown over the video the moment it loads, not at a chosen break point.
-                if (mInterstitialAd != null && mInterstitialAd!!.isLoaded) {
+                // The ad is shown over the video the moment it loads, not at a chosen break point, if
+                // this screen is in front; else onResume shows it when the screen returns.
+                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && mInterstitialAd != null && mInterstitialAd!!.isLoaded) {
                     mInterstitialAd?.show()
                     Log.d(Config.TAG_INTERSTITIAL, "Interstitial Loaded successfully")
                 }
@@ -146,6 +148,7 @@ class SharkVideoActivity : AppCompatActivity(){
         }
         // Throws NullPointerException if the activity was started without a "link" extra.
         play(VIDEO_PATH!!)
+        if (mInterstitialAd?.isLoaded == true) mInterstitialAd?.show()
     }
 
     private fun play(url: String = resources.getString(R.string.link_default)) {
@@ -185,5 +188,11 @@ class SharkVideoActivity : AppCompatActivity(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             releasePlayer()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A request still pending must not call back into this finished screen.
+        mInterstitialAd?.adListener = null
     }
 }

@@ -75,6 +75,9 @@ class SharkVideoActivityTest {
 
     @Test
     fun interstitialIsRequestedAndItsFailureLogged() {
+        // A screen left before its request ends is no longer called back: only the second screen logs below.
+        val left = Robolectric.buildActivity(SharkVideoActivity::class.java).create().destroy().get()
+        assertNull(left.field<InterstitialAd>("mInterstitialAd").adListener)
         val activity = Robolectric.buildActivity(SharkVideoActivity::class.java).create().get()
         val ad = activity.field<InterstitialAd>("mInterstitialAd")
         assertEquals(activity.getString(R.string.interstitial_id), ad.adUnitId)
