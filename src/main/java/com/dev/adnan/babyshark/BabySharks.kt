@@ -72,16 +72,16 @@ class BabySharks : AppCompatActivity(), SharkAdapter.SharkClickListener {
                 // Each branch matches one of the SDK's load error codes. Any other code falls
                 // through to the generic "Failed" log.
                 when (errorCode) {
-                    Integer.parseInt(AdRequest.ERROR_CODE_INTERNAL_ERROR.toString()) -> {
+                    AdRequest.ERROR_CODE_INTERNAL_ERROR -> {
                         Log.d(Config.TAG_BANNER, "Ad load failed! Internal Error:" + errorCode)
                     }
-                    Integer.parseInt(AdRequest.ERROR_CODE_INVALID_REQUEST.toString()) -> {
+                    AdRequest.ERROR_CODE_INVALID_REQUEST -> {
                         Log.d(Config.TAG_BANNER, "Ad load failed! Invalid Request:" + errorCode)
                     }
-                    Integer.parseInt(AdRequest.ERROR_CODE_NETWORK_ERROR.toString()) -> {
+                    AdRequest.ERROR_CODE_NETWORK_ERROR -> {
                         Log.d(Config.TAG_BANNER, "Ad load failed! Network Error:" + errorCode)
                     }
-                    Integer.parseInt(AdRequest.ERROR_CODE_NO_FILL.toString()) -> {
+                    AdRequest.ERROR_CODE_NO_FILL -> {
                         Log.d(Config.TAG_BANNER, "Ad load failed! No Fill:" + errorCode)
                     }
                     else -> {

@@ -81,16 +81,16 @@ class SharkVideoActivity : AppCompatActivity(){
                 // Code to be executed when an ad request fails.
                 super.onAdFailedToLoad(errorCode)
                 when (errorCode) {
-                    Integer.parseInt(AdRequest.ERROR_CODE_INTERNAL_ERROR.toString()) -> {
+                    AdRequest.ERROR_CODE_INTERNAL_ERROR -> {
                         Log.d(Config.TAG_INTERSTITIAL, "Ad load failed! Internal Error:" + errorCode)
                     }
-                    Integer.parseInt(AdRequest.ERROR_CODE_INVALID_REQUEST.toString()) -> {
+                    AdRequest.ERROR_CODE_INVALID_REQUEST -> {
                         Log.d(Config.TAG_INTERSTITIAL, "Ad load failed! Invalid Request:" + errorCode)
                     }
-                    Integer.parseInt(AdRequest.ERROR_CODE_NETWORK_ERROR.toString()) -> {
+                    AdRequest.ERROR_CODE_NETWORK_ERROR -> {
                         Log.d(Config.TAG_INTERSTITIAL, "Ad load failed! Network Error:" + errorCode)
                     }
-                    Integer.parseInt(AdRequest.ERROR_CODE_NO_FILL.toString()) -> {
+                    AdRequest.ERROR_CODE_NO_FILL -> {
                         Log.d(Config.TAG_INTERSTITIAL, "Ad load failed! No Fill:" + errorCode)
                     }
                     else -> {
