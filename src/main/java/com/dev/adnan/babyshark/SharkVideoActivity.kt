@@ -31,7 +31,7 @@ import com.google.android.gms.ads.InterstitialAd
  */
 class SharkVideoActivity : AppCompatActivity(){
 
-    private lateinit var youTubeView: PlayerView
+    private lateinit var playerView: PlayerView
     private var exoPlayer: ExoPlayer? = null
 
     private var mInterstitialAd: InterstitialAd? = null
@@ -67,7 +67,7 @@ class SharkVideoActivity : AppCompatActivity(){
         setContentView(R.layout.activity_shark_video)
         VIDEO_PATH = intent?.getStringExtra("link")
 
-        youTubeView = findViewById<PlayerView>(R.id.video_view)
+        playerView = findViewById<PlayerView>(R.id.video_view)
 
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd?.adUnitId = getString(R.string.interstitial_id)
@@ -119,16 +119,16 @@ class SharkVideoActivity : AppCompatActivity(){
         val mLoadControl = DefaultLoadControl()
         val renderersFactory = DefaultRenderersFactory(this)
         exoPlayer = ExoPlayerFactory.newSimpleInstance(this)
-        youTubeView.useController = true
+        playerView.useController = true
         // Bind the player to the view.
-        youTubeView.player = exoPlayer
+        playerView.player = exoPlayer
     }
 
 
     private fun hideSystemUi() {
         // IMMERSIVE_STICKY lets a swipe reveal the bars briefly, then hides them again without a
         // callback here.
-        youTubeView.setSystemUiVisibility(
+        playerView.setSystemUiVisibility(
             View.SYSTEM_UI_FLAG_LOW_PROFILE
                 or View.SYSTEM_UI_FLAG_FULLSCREEN
                 or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
