@@ -102,7 +102,7 @@ class BabySharks : AppCompatActivity(), SharkAdapter.SharkClickListener {
     /**
      * Only the link is passed on; the video screen reads it from the "link" extra.
      */
-    override fun onSharkCLick(shark: String, link: String) {
+    override fun onSharkClick(shark: String, link: String) {
         val intent = Intent(this, SharkVideoActivity::class.java)
         intent.putExtra("link", link)
         startActivity(intent)

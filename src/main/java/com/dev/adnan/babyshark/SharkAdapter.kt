@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class SharkAdapter(var context: Context, var sharkList: List<String>, var sharkLinks: List<String>, var clickListener: SharkClickListener) : RecyclerView.Adapter<SharkAdapter.SharkViewHolder>() {
     interface SharkClickListener {
-        fun onSharkCLick(shark: String, link: String)
+        fun onSharkClick(shark: String, link: String)
     }
 
     class SharkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -24,7 +24,7 @@ class SharkAdapter(var context: Context, var sharkList: List<String>, var sharkL
             this.shark.text = sharkName
             // The click lambda captures this row's name and link. Binding a recycled holder
             // replaces the listener, so a tap never reports a previous row.
-            itemView.setOnClickListener { listener.onSharkCLick(sharkName, sharkLink) }
+            itemView.setOnClickListener { listener.onSharkClick(sharkName, sharkLink) }
         }
     }
 
