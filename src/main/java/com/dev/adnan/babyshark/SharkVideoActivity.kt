@@ -11,12 +11,9 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 
-import com.google.android.exoplayer2.DefaultLoadControl
-import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -115,9 +112,6 @@ class SharkVideoActivity : AppCompatActivity(){
 
     private fun initializePlayer() {
         // Create the player
-        val trackSelector = DefaultTrackSelector()
-        val mLoadControl = DefaultLoadControl()
-        val renderersFactory = DefaultRenderersFactory(this)
         exoPlayer = ExoPlayerFactory.newSimpleInstance(this)
         playerView.useController = true
         // Bind the player to the view.
