@@ -51,11 +51,11 @@ class BabySharks : AppCompatActivity(), SharkAdapter.SharkClickListener {
         bannerAds = findViewById(R.id.adView)
 
         // Limits AdMob banner content to the "G" maximum content rating for this request.
-        val extras1 = Bundle()
-        extras1.putString("max_ad_content_rating", "G")
-        val adRequest1: AdRequest =
-            AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, extras1).build()
-        bannerAds.loadAd(adRequest1)
+        val extras = Bundle()
+        extras.putString("max_ad_content_rating", "G")
+        val adRequest: AdRequest =
+            AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, extras).build()
+        bannerAds.loadAd(adRequest)
 
         // The listener only logs results; a failed load leaves the banner empty and is never
         // retried here.
