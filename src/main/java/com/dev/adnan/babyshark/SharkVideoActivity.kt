@@ -39,7 +39,7 @@ class SharkVideoActivity : AppCompatActivity(){
          * Kept in the companion, so it is shared by all instances. Every onCreate overwrites it
          * with the newest intent's link.
          */
-        private var VIDEO_PATH: String? = null
+        private var videoPath: String? = null
     }
 
     override fun onStart() {
@@ -62,7 +62,7 @@ class SharkVideoActivity : AppCompatActivity(){
         )
 
         setContentView(R.layout.activity_shark_video)
-        VIDEO_PATH = intent?.getStringExtra("link")
+        videoPath = intent?.getStringExtra("link")
 
         playerView = findViewById<PlayerView>(R.id.video_view)
 
@@ -141,7 +141,7 @@ class SharkVideoActivity : AppCompatActivity(){
             initializePlayer()
         }
         // Throws NullPointerException if the activity was started without a "link" extra.
-        play(VIDEO_PATH!!)
+        play(videoPath!!)
         if (mInterstitialAd?.isLoaded == true) mInterstitialAd?.show()
     }
 
